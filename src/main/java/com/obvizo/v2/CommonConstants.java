@@ -145,17 +145,17 @@ public final class CommonConstants {
         } else if ("it".equals(l)) {
             res = Locale.ITALY;
         } else if ("no".equals(l)) {
-            res = new Locale("no_NO");
+            res = new Locale("no", "NO");
         } else if ("es".equals(l)) {
-            res = new Locale("es_ES");
+            res = new Locale("es", "ES");
         } else if ("nl".equals(l)) {
-            res = new Locale("nl_NL");
+            res = new Locale("nl", "NL");
         } else if ("de".equals(l)) {
             res = Locale.GERMANY;
         } else if ("jp".equals(l)) {
             res = Locale.JAPAN;
         } else if ("pt".equals(l)) {
-            res = new Locale("pt_PT");
+            res = new Locale("pt", "PT");
         } else if ("zh1".equals(l)) {
             res = Locale.TAIWAN;
         } else if ("zh2".equals(l)) {

@@ -1,0 +1,51 @@
+package com.obvizo.v2;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.obvizo.digital.R;
+import com.obvizo.v2.core.loyalty.gifts.adapters.LoyaltyHistoricalListGiftsAdapter;
+
+import org.robolectric.shadows.ShadowLog;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Reads the historical gifts screen as a person sees it.
+ */
+final class TestScreens {
+
+    /**
+     * The screen's list once its load has ended: the gifts handed to the adapter, or the failure
+     * logged. Gives up after five seconds.
+     */
+    static ListView waitForHistory(final Activity screen) throws InterruptedException {
+        final ListView list = (ListView) ((ViewGroup) screen.findViewById(R.id.frameLoyaltyHistoricalGiftsListContainer)).getChildAt(0);
+        final LoyaltyHistoricalListGiftsAdapter adapter = (LoyaltyHistoricalListGiftsAdapter) list.getAdapter();
+        for (int i = 0; i < 100 && adapter.getListItems() == null
+                && ShadowLog.getLogsForTag("LoyaltyHistoricalListGiftsFragment").isEmpty(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return list;
+    }
+
+    /**
+     * A row's texts, joined with " | "; the blank header reads as "[header]".
+     */
+    static String rowText(final View row) {
+        if (!(row instanceof ViewGroup)) {
+            return "[header]";
+        }
+        final StringBuilder text = new StringBuilder();
+        for (int i = 0; i < ((ViewGroup) row).getChildCount(); i++) {
+            text.append(i > 0 ? " | " : "").append(((TextView) ((ViewGroup) row).getChildAt(i)).getText());
+        }
+        return text.toString();
+    }
+}
