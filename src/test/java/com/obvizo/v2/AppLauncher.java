@@ -38,8 +38,7 @@ public class AppLauncher {
 
     @Test
     public void start() throws Exception {
-        final File data = new File("target/test-classes/backend");
-        final BackendServer backend = new BackendServer(data, 18080);
+        final BackendServer backend = TestScreens.startBackend();
         try {
             System.out.println("App: " + GBApplication.getAppName() + ", backend " + GBApplication.getAppBaseUrl());
             System.out.println("Today: " + CommonConstants.DateTag.DATE.formater.getDateFormat().format(new Date()));
@@ -48,7 +47,7 @@ public class AppLauncher {
                     .onHandleIntent(new Intent().putExtra("pingServer", true));
             System.out.println("Device token: " + GBApplication.getAppContext().getSharedPreferences(GBApplication.getSandboxDirPrefix()
                     + CommonConstants.STAT_SHARED_PREFERENCES, Context.MODE_PRIVATE).getString("deviceToken", null));
-            final List<String> received = Files.readAllLines(new File(data, "devices").toPath());
+            final List<String> received = Files.readAllLines(new File(TestScreens.BACKEND_DATA, "devices").toPath());
             System.out.println("Backend received: " + received.get(received.size() - 1));
 
             final Activity home = Robolectric.buildActivity(Activity.class).setup().get();

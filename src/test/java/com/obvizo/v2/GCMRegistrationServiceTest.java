@@ -25,12 +25,11 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class GCMRegistrationServiceTest {
 
-    private static final File DATA = new File("target/test-classes/backend");
     private static BackendServer sBackend;
 
     @BeforeClass
     public static void startBackend() throws IOException {
-        sBackend = new BackendServer(DATA, 18080);
+        sBackend = TestScreens.startBackend();
     }
 
     @AfterClass
@@ -45,7 +44,7 @@ public class GCMRegistrationServiceTest {
     }
 
     private static String backendDevices() throws IOException {
-        final File devices = new File(DATA, "devices");
+        final File devices = new File(TestScreens.BACKEND_DATA, "devices");
         return devices.exists() ? new String(Files.readAllBytes(devices.toPath()), "UTF-8") : "";
     }
 

@@ -18,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-import java.io.File;
 import java.io.IOException;
 
 import backend.BackendServer;
@@ -34,7 +33,7 @@ public class LoyaltyHistoricalListGiftsActivityTest {
 
     @BeforeClass
     public static void startBackend() throws IOException {
-        sBackend = new BackendServer(new File("target/test-classes/backend"), 18080);
+        sBackend = TestScreens.startBackend();
     }
 
     @AfterClass

@@ -12,12 +12,30 @@ import com.obvizo.v2.core.loyalty.gifts.adapters.LoyaltyHistoricalListGiftsAdapt
 
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.File;
+import java.io.IOException;
+
+import backend.BackendServer;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Reads the historical gifts screen as a person sees it.
+ * Serves the backend stand-in's sample data, and reads the historical gifts screen as a person
+ * sees it.
  */
 final class TestScreens {
+
+    /**
+     * The copy of stubs/data that the build makes; POSTs append there, not to stubs/.
+     */
+    static final File BACKEND_DATA = new File("target/test-classes/backend");
+
+    /**
+     * The backend stand-in on the port of the base_url resource.
+     */
+    static BackendServer startBackend() throws IOException {
+        return new BackendServer(BACKEND_DATA, 18080);
+    }
 
     /**
      * The screen's list once its load has ended: the gifts handed to the adapter, or the failure
