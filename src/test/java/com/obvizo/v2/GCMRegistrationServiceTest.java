@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -14,8 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
-
-import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -25,17 +23,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class GCMRegistrationServiceTest {
 
-    private static BackendServer sBackend;
-
-    @BeforeClass
-    public static void startBackend() throws IOException {
-        sBackend = TestScreens.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        sBackend.stop();
-    }
+    @ClassRule
+    public static final ExternalResource BACKEND = TestScreens.backend();
 
     private static SharedPreferences handle(final Intent intent) {
         Robolectric.buildIntentService(GCMRegistrationService.class).create().get().onHandleIntent(intent);

@@ -10,17 +10,13 @@ import android.widget.ListView;
 import com.obvizo.digital.R;
 import com.obvizo.v2.core.loyalty.gifts.activities.LoyaltyHistoricalListGiftsActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
-
-import java.io.IOException;
-
-import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -29,17 +25,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LoyaltyHistoricalListGiftsActivityTest {
 
-    private static BackendServer sBackend;
-
-    @BeforeClass
-    public static void startBackend() throws IOException {
-        sBackend = TestScreens.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        sBackend.stop();
-    }
+    @ClassRule
+    public static final ExternalResource BACKEND = TestScreens.backend();
 
     private static Activity open(final Activity home, final String sectionId) {
         LoyaltyHistoricalListGiftsActivity.startActivity(home, sectionId);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.obvizo.digital.R;
 import com.obvizo.v2.core.loyalty.gifts.adapters.LoyaltyHistoricalListGiftsAdapter;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
@@ -35,6 +36,25 @@ final class TestScreens {
      */
     static BackendServer startBackend() throws IOException {
         return new BackendServer(BACKEND_DATA, 18080);
+    }
+
+    /**
+     * Runs the backend stand-in around a test class, as its @ClassRule.
+     */
+    static ExternalResource backend() {
+        return new ExternalResource() {
+            private BackendServer mServer;
+
+            @Override
+            protected void before() throws IOException {
+                mServer = startBackend();
+            }
+
+            @Override
+            protected void after() {
+                mServer.stop();
+            }
+        };
     }
 
     /**
