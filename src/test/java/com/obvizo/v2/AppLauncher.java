@@ -1,15 +1,11 @@
 package com.obvizo.v2;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.widget.ListView;
-
-import com.obvizo.digital.R;
-import com.obvizo.v2.core.loyalty.gifts.activities.LoyaltyHistoricalListGiftsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,8 +20,6 @@ import java.util.Date;
 import java.util.List;
 
 import backend.BackendServer;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's start here: the Robolectric host creates GBApplication from the manifest, with the
@@ -43,18 +37,14 @@ public class AppLauncher {
             System.out.println("App: " + GBApplication.getAppName() + ", backend " + GBApplication.getAppBaseUrl());
             System.out.println("Today: " + CommonConstants.DateTag.DATE.formater.getDateFormat().format(new Date()));
 
-            Robolectric.buildIntentService(GCMRegistrationService.class).create().get()
-                    .onHandleIntent(new Intent().putExtra("pingServer", true));
-            System.out.println("Device token: " + GBApplication.getAppContext().getSharedPreferences(GBApplication.getSandboxDirPrefix()
-                    + CommonConstants.STAT_SHARED_PREFERENCES, Context.MODE_PRIVATE).getString("deviceToken", null));
+            System.out.println("Device token: " + TestScreens.handleRegistration(new Intent().putExtra("pingServer", true))
+                    .getString("deviceToken", null));
             final List<String> received = Files.readAllLines(new File(TestScreens.BACKEND_DATA, "devices").toPath());
             System.out.println("Backend received: " + received.get(received.size() - 1));
 
             final Activity home = Robolectric.buildActivity(Activity.class).setup().get();
             final String sectionId = System.getProperty("section", "42");
-            LoyaltyHistoricalListGiftsActivity.startActivity(home, sectionId);
-            final Activity screen = Robolectric.buildActivity(LoyaltyHistoricalListGiftsActivity.class,
-                    shadowOf(home).getNextStartedActivity()).setup().get();
+            final Activity screen = TestScreens.open(home, sectionId);
             final ListView list = TestScreens.waitForHistory(screen);
             System.out.println("Gift history of section " + sectionId + ":");
             for (int i = 0; i < list.getChildCount(); i++) {

@@ -1,6 +1,5 @@
 package com.obvizo.v2;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
@@ -8,7 +7,6 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -26,12 +24,6 @@ public class GCMRegistrationServiceTest {
     @ClassRule
     public static final ExternalResource BACKEND = TestScreens.backend();
 
-    private static SharedPreferences handle(final Intent intent) {
-        Robolectric.buildIntentService(GCMRegistrationService.class).create().get().onHandleIntent(intent);
-        return GBApplication.getAppContext().getSharedPreferences(GBApplication.getSandboxDirPrefix()
-                + CommonConstants.STAT_SHARED_PREFERENCES, Context.MODE_PRIVATE);
-    }
-
     private static String backendDevices() throws IOException {
         final File devices = new File(TestScreens.BACKEND_DATA, "devices");
         return devices.exists() ? new String(Files.readAllBytes(devices.toPath()), "UTF-8") : "";
@@ -39,7 +31,7 @@ public class GCMRegistrationServiceTest {
 
     @Test
     public void registrationStoresTokenAndTellsBackend() throws IOException {
-        final SharedPreferences prefs = handle(new Intent().putExtra("pingServer", true));
+        final SharedPreferences prefs = TestScreens.handleRegistration(new Intent().putExtra("pingServer", true));
         final String token = prefs.getString("deviceToken", "");
         assertFalse(token.isEmpty());
         assertFalse(prefs.getBoolean("deviceUnregistered", true));
@@ -48,17 +40,17 @@ public class GCMRegistrationServiceTest {
 
     @Test
     public void unregistrationClearsTokenAndOnlyOnlinePingsTellBackend() throws IOException {
-        final String first = handle(new Intent()).getString("deviceToken", "");
-        SharedPreferences prefs = handle(new Intent().putExtra("register", false));
+        final String first = TestScreens.handleRegistration(new Intent()).getString("deviceToken", "");
+        SharedPreferences prefs = TestScreens.handleRegistration(new Intent().putExtra("register", false));
         assertEquals("", prefs.getString("deviceToken", null));
         assertTrue(prefs.getBoolean("deviceUnregistered", false));
 
-        prefs = handle(new Intent().putExtra("pingServer", true).putExtra("offline", true));
+        prefs = TestScreens.handleRegistration(new Intent().putExtra("pingServer", true).putExtra("offline", true));
         final String second = prefs.getString("deviceToken", "");
         assertFalse(second.isEmpty());
         assertNotEquals(first, second);
         assertFalse(prefs.getBoolean("deviceUnregistered", true));
-        handle(new Intent());
+        TestScreens.handleRegistration(new Intent());
         assertFalse(backendDevices().contains(second));
     }
 }

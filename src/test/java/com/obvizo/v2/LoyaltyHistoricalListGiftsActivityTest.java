@@ -1,14 +1,12 @@
 package com.obvizo.v2;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.util.Log;
 import android.view.View;
 import android.widget.ListView;
 
 import com.obvizo.digital.R;
-import com.obvizo.v2.core.loyalty.gifts.activities.LoyaltyHistoricalListGiftsActivity;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -28,16 +26,10 @@ public class LoyaltyHistoricalListGiftsActivityTest {
     @ClassRule
     public static final ExternalResource BACKEND = TestScreens.backend();
 
-    private static Activity open(final Activity home, final String sectionId) {
-        LoyaltyHistoricalListGiftsActivity.startActivity(home, sectionId);
-        final Intent intent = shadowOf(home).getNextStartedActivity();
-        return intent == null ? null : Robolectric.buildActivity(LoyaltyHistoricalListGiftsActivity.class, intent).setup().get();
-    }
-
     @Test
     public void screenListsSectionHistoryOverItsBackground() throws Exception {
         final Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        final Activity screen = open(home, "42");
+        final Activity screen = TestScreens.open(home, "42");
         assertEquals(R.anim.swipe_in_right_to_left, shadowOf(home).getPendingTransitionEnterAnimationResourceId());
         final View background = screen.findViewById(R.id.frameLoyaltyHistoricalGiftsListBackground);
         assertEquals(0xFFFFD54F, ((ColorDrawable) background.getBackground()).getColor());
@@ -56,9 +48,9 @@ public class LoyaltyHistoricalListGiftsActivityTest {
     @Test
     public void emptyHistoryShowsHeaderFailedLoadNoRowsNullIdNothing() throws Exception {
         final Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        assertEquals(1, TestScreens.waitForHistory(open(home, "43")).getChildCount());
-        assertEquals(0, TestScreens.waitForHistory(open(home, "99")).getChildCount());
+        assertEquals(1, TestScreens.waitForHistory(TestScreens.open(home, "43")).getChildCount());
+        assertEquals(0, TestScreens.waitForHistory(TestScreens.open(home, "99")).getChildCount());
         assertEquals(Log.ERROR, ShadowLog.getLogsForTag("LoyaltyHistoricalListGiftsFragment").get(0).type);
-        assertNull(open(home, null));
+        assertNull(TestScreens.open(home, null));
     }
 }

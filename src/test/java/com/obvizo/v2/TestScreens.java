@@ -1,6 +1,9 @@
 package com.obvizo.v2;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,9 +11,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obvizo.digital.R;
+import com.obvizo.v2.core.loyalty.gifts.activities.LoyaltyHistoricalListGiftsActivity;
 import com.obvizo.v2.core.loyalty.gifts.adapters.LoyaltyHistoricalListGiftsAdapter;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
@@ -21,8 +26,8 @@ import backend.BackendServer;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Serves the backend stand-in's sample data, and reads the historical gifts screen as a person
- * sees it.
+ * Serves the backend stand-in's sample data, runs the app's parts as the host does, and reads the
+ * historical gifts screen as a person sees it.
  */
 final class TestScreens {
 
@@ -55,6 +60,25 @@ final class TestScreens {
                 mServer.stop();
             }
         };
+    }
+
+    /**
+     * Runs the registration service on one intent, as the host does, and gives the stat
+     * preferences it stores in.
+     */
+    static SharedPreferences handleRegistration(final Intent intent) {
+        Robolectric.buildIntentService(GCMRegistrationService.class).create().get().onHandleIntent(intent);
+        return GBApplication.getAppContext().getSharedPreferences(GBApplication.getSandboxDirPrefix()
+                + CommonConstants.STAT_SHARED_PREFERENCES, Context.MODE_PRIVATE);
+    }
+
+    /**
+     * Opens the section's screen from home as the app does; null when nothing was started.
+     */
+    static Activity open(final Activity home, final String sectionId) {
+        LoyaltyHistoricalListGiftsActivity.startActivity(home, sectionId);
+        final Intent intent = shadowOf(home).getNextStartedActivity();
+        return intent == null ? null : Robolectric.buildActivity(LoyaltyHistoricalListGiftsActivity.class, intent).setup().get();
     }
 
     /**
