@@ -51,8 +51,9 @@ public class GCMRegistrationService extends IntentService {
 					GBLog.important(TAG, "GCM Registration Token received");
 				} catch (final Exception e) {
 					GBLog.d(TAG, "Failed to complete token refresh");
+					// Nothing is stored or sent: the device keeps its last registration state.
+					return;
 				}
-				// On failure the token stays "" and is still stored as registered.
 				prefs.edit()
 						.putString("deviceToken", token)
 						.putBoolean("deviceUnregistered", false).apply();

@@ -1,7 +1,9 @@
 package com.obvizo.v2;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -17,6 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class GCMRegistrationServiceTest {
@@ -52,5 +55,14 @@ public class GCMRegistrationServiceTest {
         assertFalse(prefs.getBoolean("deviceUnregistered", true));
         TestScreens.handleRegistration(new Intent());
         assertFalse(backendDevices().contains(second));
+    }
+
+    @Test
+    public void failedTokenRequestLeavesDeviceUnregistered() throws IOException {
+        TestScreens.handleRegistration(new Intent().putExtra("register", false));
+        shadowOf((ConnectivityManager) GBApplication.getAppContext().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        final SharedPreferences prefs = TestScreens.handleRegistration(new Intent().putExtra("pingServer", true));
+        assertTrue(prefs.getBoolean("deviceUnregistered", false));
+        assertFalse(backendDevices().contains("\"deviceToken\":\"\""));
     }
 }

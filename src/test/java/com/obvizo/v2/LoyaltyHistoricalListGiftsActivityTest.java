@@ -1,12 +1,15 @@
 package com.obvizo.v2;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.obvizo.digital.R;
+import com.obvizo.v2.core.loyalty.gifts.activities.LoyaltyHistoricalListGiftsActivity;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -52,5 +55,12 @@ public class LoyaltyHistoricalListGiftsActivityTest {
         assertEquals(0, TestScreens.waitForHistory(TestScreens.open(home, "99")).getChildCount());
         assertEquals(Log.ERROR, ShadowLog.getLogsForTag("LoyaltyHistoricalListGiftsFragment").get(0).type);
         assertNull(TestScreens.open(home, null));
+    }
+
+    @Test
+    public void recreatedScreenKeepsOneList() {
+        final Intent intent = new Intent().putExtra("sectionId", "43");
+        final Activity screen = Robolectric.buildActivity(LoyaltyHistoricalListGiftsActivity.class, intent).setup().recreate().get();
+        assertEquals(1, ((ViewGroup) screen.findViewById(R.id.frameLoyaltyHistoricalGiftsListContainer)).getChildCount());
     }
 }

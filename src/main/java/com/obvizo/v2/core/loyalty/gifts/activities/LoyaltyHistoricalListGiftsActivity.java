@@ -42,7 +42,9 @@ public class LoyaltyHistoricalListGiftsActivity extends FragmentActivity
 		findViewById(R.id.frameLoyaltyHistoricalGiftsListBackground).setBackgroundColor(Settings.getGbsettingsSectionsListbackgroundcolor(mSectionId));
 		findViewById(R.id.frameLoyaltyHistoricalGiftsListBackground).setAlpha(Settings.getGbsettingsSectionsListbackgroundopacity(mSectionId));
 
-        setupUI();
+        // A restored activity gets its fragment back from the saved state.
+        if (savedInstanceState == null)
+            setupUI();
     }
 
     /**
