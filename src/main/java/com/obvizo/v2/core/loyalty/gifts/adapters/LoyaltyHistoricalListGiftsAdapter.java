@@ -6,7 +6,7 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 
 import com.obvizo.digital.R;
-import com.obvizo.v2.core.loyalty.gifts.views.ListHistoricalGifttemView;
+import com.obvizo.v2.core.loyalty.gifts.views.ListHistoricalGiftItemView;
 import com.obvizo.v2.models.loyalty.GBGiftDetail;
 
 import java.util.List;
@@ -91,14 +91,14 @@ public class LoyaltyHistoricalListGiftsAdapter extends BaseAdapter
                 break;
 
             default:
-                // Recycling keeps types apart, so convertView here is a ListHistoricalGifttemView.
+                // Recycling keeps types apart, so convertView here is a ListHistoricalGiftItemView.
                 if (convertView == null)
                 {
-                    convertView = new ListHistoricalGifttemView(parent.getContext());
-                    ((ListHistoricalGifttemView) convertView).initUI(this.mSectionId);
+                    convertView = new ListHistoricalGiftItemView(parent.getContext());
+                    ((ListHistoricalGiftItemView) convertView).initUI(this.mSectionId);
                 }
 
-                ((ListHistoricalGifttemView) convertView).refreshUIContent(this.getItem(position));
+                ((ListHistoricalGiftItemView) convertView).refreshUIContent(this.getItem(position));
                 break;
         }
         return convertView;

@@ -10,9 +10,9 @@ import java.text.ParseException;
 /**
  * A row of the gift history: the gift's title above the date it was obtained.
  */
-public class ListHistoricalGifttemView extends ListGiftItemView
+public class ListHistoricalGiftItemView extends ListGiftItemView
 {
-	public ListHistoricalGifttemView(final Context context)
+	public ListHistoricalGiftItemView(final Context context)
 	{
 		super(context);
 	}
