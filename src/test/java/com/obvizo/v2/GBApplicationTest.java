@@ -2,6 +2,7 @@ package com.obvizo.v2;
 
 import android.util.Log;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 
 import org.junit.Test;
@@ -21,7 +22,7 @@ public class GBApplicationTest {
     public void startLogsPlayServicesAndAnswersFromResources() {
         assertSame(RuntimeEnvironment.getApplication(), GBApplication.getApplication());
         assertTrue(ShadowLog.getLogsForTag("GBApplication").stream().anyMatch(log -> log.type == Log.ERROR
-                && log.msg.equals(GooglePlayServicesUtil.getErrorString(9))));
+                && log.msg.equals(GooglePlayServicesUtil.getErrorString(ConnectionResult.SERVICE_INVALID))));
         assertTrue(ShadowLog.getLogsForTag("GBApplication").stream().anyMatch(log -> log.type == Log.INFO && log.msg.equals("false")));
         assertEquals("http://localhost:18080/", GBApplication.getAppBaseUrl());
         assertEquals("http://localhost:18080/settings", GBApplication.getAppCustomSettingsUrl());
