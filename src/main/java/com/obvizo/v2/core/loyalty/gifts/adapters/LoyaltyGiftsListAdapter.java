@@ -86,8 +86,8 @@ public class LoyaltyGiftsListAdapter extends BaseAdapter
                     // The single mFirstCell instance serves as the header, sized to the navbar
                     // height in pixels.
                     convertView = mFirstCell;
-                    final int gbsettingsHeaderbarHeight = convertView.getResources().getDimensionPixelSize(R.dimen.navbar_height);
-                    convertView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, gbsettingsHeaderbarHeight));
+                    final int navbarHeight = convertView.getResources().getDimensionPixelSize(R.dimen.navbar_height);
+                    convertView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, navbarHeight));
                 }
                 break;
 

@@ -85,8 +85,8 @@ public class LoyaltyHistoricalListGiftsAdapter extends BaseAdapter
                 {
                     // Reuses the one mFirstCell view, sized to the navbar height.
                     convertView = this.mFirstCell;
-                    final int gbsettingsHeaderbarHeight = convertView.getResources().getDimensionPixelSize(R.dimen.navbar_height);
-                    convertView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, gbsettingsHeaderbarHeight));
+                    final int navbarHeight = convertView.getResources().getDimensionPixelSize(R.dimen.navbar_height);
+                    convertView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, navbarHeight));
                 }
                 break;
 
